@@ -13,6 +13,12 @@ import java.util.function.BooleanSupplier;
 
 /** The host's part: starts the activity that an intent names, and waits for the billing library. */
 final class Host {
+    /** The ten topic lists, in the order that the topic page searches them. */
+    static final int[] TOPIC_LISTS = {R.array.algorithmsDetailList, R.array.dataStructuresDetialList,
+            R.array.searchingTechniques, R.array.sortingTechniques, R.array.linkedListQuestions,
+            R.array.arraysquestions, R.array.stringquestions, R.array.treequestions, R.array.graphquestions,
+            R.array.dynamicprogrammingquestions};
+
     private Host() {
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Play Store's billing service, for the tests and the start example only (main code
 // never registers it): a plain Binder that answers Play Billing's setup calls as supported and its
-// purchase queries with the purchases that a test added, none at first.
+// subscription queries with the subscriptions that a test added, none at first.
 package com.android.vending.billing;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,8 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
+
+import com.android.billingclient.api.BillingClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -36,6 +38,7 @@ public class InAppBillingService extends Binder {
         return service;
     }
 
+    /** Adds a subscription purchase. */
     public void addPurchase(String sku) {
         skus.add(sku);
     }
@@ -51,15 +54,18 @@ public class InAppBillingService extends Binder {
             reply.writeInt(0);
             return true;
         }
+        data.readInt();
+        data.readString();
+        ArrayList<String> items = BillingClient.SkuType.SUBS.equals(data.readString()) ? skus : new ArrayList<String>();
         ArrayList<String> purchases = new ArrayList<>();
         ArrayList<String> signatures = new ArrayList<>();
-        for (String sku : skus) {
+        for (String sku : items) {
             purchases.add("{\"productIds\":[\"" + sku + "\"],\"purchaseToken\":\"token-" + sku + "\",\"purchaseState\":1}");
             signatures.add("");
         }
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
-        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(skus));
+        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
         bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", purchases);
         bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         reply.writeInt(1);
