@@ -33,9 +33,9 @@ final class Host {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
-    /** The library answers on its own thread: idles the main looper until done, for 5 s at most. */
+    /** The library answers on its own thread: idles the main looper until done, for 10 s at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

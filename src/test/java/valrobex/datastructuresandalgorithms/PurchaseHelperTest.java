@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHelperTest {
     @Test
-    public void deferredSubscriptionQueryRunsOnConnectionAndUpdatesPassOnUntilThePageEnds() throws Exception {
+    public void adFreeSubscriptionQueriedOnConnectionHidesTopicAdsAndUpdatesPassOnUntilThePageEnds() throws Exception {
         InAppBillingService.install().addPurchase("data_structures_ad_free_premium");
         Application application = RuntimeEnvironment.getApplication();
         ActivityController<ScrollingActivity2> controller = Robolectric.buildActivity(ScrollingActivity2.class,
@@ -31,6 +31,7 @@ public class PurchaseHelperTest {
         Host.waitFor(() -> page.mAdView.getVisibility() == View.GONE);
         assertTrue(page.purchaseHelper.isServiceConnected());
         assertFalse(page.isPurchaseQueryPending);
+        assertTrue(ShadowLog.getLogsForTag("TAG").isEmpty());
 
         application.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED").putExtra("RESPONSE_CODE", 7));
         Host.waitFor(() -> !ShadowLog.getLogsForTag("testTag").isEmpty());

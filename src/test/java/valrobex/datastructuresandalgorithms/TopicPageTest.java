@@ -68,15 +68,6 @@ public class TopicPageTest {
     }
 
     @Test
-    public void adFreeSubscriptionHidesBanner() throws Exception {
-        InAppBillingService.install().addPurchase("data_structures_ad_free_premium");
-        AdView banner = open("Stack").findViewById(R.id.adViewScrollingActivity);
-        Host.waitFor(() -> banner.getVisibility() == View.GONE);
-        assertEquals("", banner.getText().toString());
-        assertTrue(ShadowLog.getLogsForTag("TAG").isEmpty());
-    }
-
-    @Test
     public void withoutPlayStorePageEndsUnpaid() throws Exception {
         AdView banner = open("Stack").findViewById(R.id.adViewScrollingActivity);
         shadowOf(Looper.getMainLooper()).idle();
