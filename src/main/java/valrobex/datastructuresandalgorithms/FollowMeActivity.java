@@ -38,7 +38,7 @@ public class FollowMeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_follow_me);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Show home icon
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -47,8 +47,8 @@ public class FollowMeActivity extends AppCompatActivity {
         purchaseHelper = new PurchaseHelper(FollowMeActivity.this, getPurchaseHelperListener());
         loadPurchaseData();
 
-        instagramFollow = (ImageButton) findViewById(R.id.instagramfollow);
-        twitterFollow = (ImageButton) findViewById(R.id.twitterfollow);
+        instagramFollow = findViewById(R.id.instagramfollow);
+        twitterFollow = findViewById(R.id.twitterfollow);
         instagramFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +88,7 @@ public class FollowMeActivity extends AppCompatActivity {
 
             }
         });
-        mAdView = (AdView) findViewById(R.id.adViewinfollowme);
+        mAdView = findViewById(R.id.adViewinfollowme);
 
     }
     private boolean isIntentAvailable(Context ctx, Intent intent) {
