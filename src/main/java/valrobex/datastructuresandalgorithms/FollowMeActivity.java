@@ -134,8 +134,8 @@ public class FollowMeActivity extends AppCompatActivity {
                 // Any purchase history entry hides the banner. An empty list loads an ad instead.
                 if (purchaseHistoryList.size() == 0) {
 
-                    AdRequest ok = new AdRequest.Builder().build();
-                    mAdView.loadAd(ok);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    mAdView.loadAd(adRequest);
                 } else {
 
                     mAdView.setVisibility(View.GONE);
